@@ -11,10 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.fenlaren.live_cricket_match_2020.activities.DetailChannel_Activity;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +37,10 @@ public final class Backend {
             port = server.start(0);
         }
         reachable(true);
+        // Each test is a new app: no receiver of an earlier test's screens stays registered.
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     // Unreachable: the proxy points at a port nothing listens on.

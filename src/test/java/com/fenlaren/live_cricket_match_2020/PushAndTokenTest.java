@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.fenlaren.live_cricket_match_2020.Firebase_ads_database.FireBase_Notifications.FireBase_MessagingService;
 import com.fenlaren.live_cricket_match_2020.Firebase_ads_database.FireBase_Notifications.dbpckg.DatabaseHelper;
 import com.fenlaren.live_cricket_match_2020.activities.Act_MainManue;
+import com.fenlaren.live_cricket_match_2020.activities.DetailChannel_Activity;
 import com.fenlaren.live_cricket_match_2020.activities.FCMDetail_Activity;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -118,6 +119,12 @@ public class PushAndTokenTest {
         Intent detail = started();
         assertEquals(FCMDetail_Activity.class.getName(), detail.getComponent().getClassName());
         assertEquals("13", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void aPushOverAChannelShowsTheDialogToo() throws Exception {
+        Robolectric.buildActivity(DetailChannel_Activity.class, Backend.detail("11", "Test Match Stream", "", "URL")).setup();
+        assertEquals("OK", push(service, "0").getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 
     @Test

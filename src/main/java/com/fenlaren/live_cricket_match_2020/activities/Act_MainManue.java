@@ -131,64 +131,7 @@ public class Act_MainManue extends AppCompatActivity implements NavigationView.O
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment, COLLAPSING_TOOLBAR_FRAGMENT_TAG).commit();
         }
 
-         BroadCast_Receiver = new BroadcastReceiver() {
-
-            @Override
-            public void onReceive(Context context, Intent intent) {
-
-
-                if (intent.getAction().equals("pushNotification")) {
-
-                    final String id = intent.getStringExtra("id");
-                    final String title = intent.getStringExtra("title");
-                    final String message = intent.getStringExtra("message");
-                    final String image_url = intent.getStringExtra("image_url");
-
-                    LayoutInflater inflater = LayoutInflater.from(Act_MainManue.this);
-                    View notification_dialog = inflater.inflate(R.layout.custom_dialog, null);
-
-                    AlertDialog.Builder builder = new AlertDialog.Builder(Act_MainManue.this);
-                    builder.setView(notification_dialog);
-
-                    TextView text_title = (TextView) notification_dialog.findViewById(R.id.title);
-                    TextView text_message = (TextView) notification_dialog.findViewById(R.id.message);
-                    ImageView image = (ImageView) notification_dialog.findViewById(R.id.big_image);
-
-                    if (id != null) {
-
-                        if (id.equals("0")) {
-
-                            text_title.setText(title);
-                            text_message.setText(Html.fromHtml(message));
-                            Picasso.with(Act_MainManue.this).load(image_url.replace(" ", "%20")).placeholder(R.drawable.ic_thumbnail).into(image);
-
-                            builder.setPositiveButton(getResources().getString(R.string.option_ok), null);
-
-                        } else {
-
-                            text_title.setText(title);
-                            text_message.setText(Html.fromHtml(message));
-                            Picasso.with(Act_MainManue.this).load(image_url.replace(" ", "%20")).placeholder(R.drawable.ic_thumbnail).into(image);
-
-                            builder.setPositiveButton(getResources().getString(R.string.option_read_more),
-                                    new DialogInterface.OnClickListener() {
-                                        @Override
-                                        public void onClick(DialogInterface dialog, int which) {
-                                            Intent intent = new Intent(getApplicationContext(), FCMDetail_Activity.class);
-                                            intent.putExtra("id", id);
-                                            startActivity(intent);
-                                        }
-                                    });
-
-                            builder.setNegativeButton(getResources().getString(R.string.option_dismis), null);
-                        }
-
-                        builder.setCancelable(false);
-                        builder.show();
-                    }
-                }
-            }
-        };
+         BroadCast_Receiver = Push_Receiver(this);
 
         String id = getIntent().getStringExtra("id");
 
@@ -204,6 +147,68 @@ public class Act_MainManue extends AppCompatActivity implements NavigationView.O
         }
 
         DetailsPostApi_Request();
+    }
+
+    // Shows a pushed message in custom_dialog over the screen that registers the receiver.
+    public static BroadcastReceiver Push_Receiver(final AppCompatActivity activity) {
+        return new BroadcastReceiver() {
+
+            @Override
+            public void onReceive(Context context, Intent intent) {
+
+
+                if (intent.getAction().equals("pushNotification")) {
+
+                    final String id = intent.getStringExtra("id");
+                    final String title = intent.getStringExtra("title");
+                    final String message = intent.getStringExtra("message");
+                    final String image_url = intent.getStringExtra("image_url");
+
+                    LayoutInflater inflater = LayoutInflater.from(activity);
+                    View notification_dialog = inflater.inflate(R.layout.custom_dialog, null);
+
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setView(notification_dialog);
+
+                    TextView text_title = (TextView) notification_dialog.findViewById(R.id.title);
+                    TextView text_message = (TextView) notification_dialog.findViewById(R.id.message);
+                    ImageView image = (ImageView) notification_dialog.findViewById(R.id.big_image);
+
+                    if (id != null) {
+
+                        if (id.equals("0")) {
+
+                            text_title.setText(title);
+                            text_message.setText(Html.fromHtml(message));
+                            Picasso.with(activity).load(image_url.replace(" ", "%20")).placeholder(R.drawable.ic_thumbnail).into(image);
+
+                            builder.setPositiveButton(activity.getResources().getString(R.string.option_ok), null);
+
+                        } else {
+
+                            text_title.setText(title);
+                            text_message.setText(Html.fromHtml(message));
+                            Picasso.with(activity).load(image_url.replace(" ", "%20")).placeholder(R.drawable.ic_thumbnail).into(image);
+
+                            builder.setPositiveButton(activity.getResources().getString(R.string.option_read_more),
+                                    new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            Intent intent = new Intent(activity.getApplicationContext(), FCMDetail_Activity.class);
+                                            intent.putExtra("id", id);
+                                            activity.startActivity(intent);
+                                        }
+                                    });
+
+                            builder.setNegativeButton(activity.getResources().getString(R.string.option_dismis), null);
+                        }
+
+                        builder.setCancelable(false);
+                        builder.show();
+                    }
+                }
+            }
+        };
     }
 
     @Override

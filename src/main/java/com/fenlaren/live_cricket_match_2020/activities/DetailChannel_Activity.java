@@ -74,6 +74,7 @@ public class DetailChannel_Activity extends AppCompatActivity {
         //Facebook interstitial Ad
         Facebook_Ads_Class.FCBloadInterstitial();
 
+        broadcastReceiver = Act_MainManue.Push_Receiver(this);
         databaseHandler = new Database_Favorite_Handler(getApplicationContext());
         floatingActionButton =(FloatingActionButton)findViewById(R.id.img_fav);
 
