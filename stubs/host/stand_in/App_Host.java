@@ -44,7 +44,8 @@ public class App_Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(25);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // One more frame lays the rows out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         print(activity.findViewById(com.fenlaren.live_cricket_match_2020.R.id.fragment_container), "");
     }
 
