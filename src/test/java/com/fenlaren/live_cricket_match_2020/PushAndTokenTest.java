@@ -122,7 +122,9 @@ public class PushAndTokenTest {
     }
 
     @Test
-    public void aPushOverAChannelShowsTheDialogToo() throws Exception {
+    public void aPushAfterTurningTheScreenOrOverAChannelShowsTheDialogToo() throws Exception {
+        Robolectric.buildActivity(Act_MainManue.class).setup().recreate();
+        assertEquals("OK", push(service, "0").getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         Robolectric.buildActivity(DetailChannel_Activity.class, Backend.detail("11", "Test Match Stream", "", "URL")).setup();
         assertEquals("OK", push(service, "0").getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }

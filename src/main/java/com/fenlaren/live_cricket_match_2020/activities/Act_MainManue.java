@@ -122,6 +122,8 @@ public class Act_MainManue extends AppCompatActivity implements NavigationView.O
 
         Layout_Drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
+         BroadCast_Receiver = Push_Receiver(this);
+
         if (savedInstanceState != null) {
             View_Navigation.getMenu().getItem(savedInstanceState.getInt(SELECTED_TAG)).setChecked(true);
             return;
@@ -130,8 +132,6 @@ public class Act_MainManue extends AppCompatActivity implements NavigationView.O
             TabRecent_Fragment fragment = new TabRecent_Fragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment, COLLAPSING_TOOLBAR_FRAGMENT_TAG).commit();
         }
-
-         BroadCast_Receiver = Push_Receiver(this);
 
         String id = getIntent().getStringExtra("id");
 
