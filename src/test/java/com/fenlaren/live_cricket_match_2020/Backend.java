@@ -17,7 +17,10 @@ import com.fenlaren.live_cricket_match_2020.activities.DetailChannel_Activity;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +33,7 @@ public final class Backend {
 
     public static Backend_Server server;
     private static int port;
+    private static ServerSocket silent;
 
     public static void start() throws Exception {
         if (server == null) {
@@ -47,6 +51,14 @@ public final class Backend {
     public static void reachable(boolean yes) {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(yes ? port : 1));
+    }
+
+    // Slow: the proxy takes the connection and never answers, so requests stay pending.
+    public static void hanging() throws IOException {
+        if (silent == null) {
+            silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        }
+        System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
     }
 
     public static void offline() {

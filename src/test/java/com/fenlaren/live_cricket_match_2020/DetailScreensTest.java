@@ -23,12 +23,15 @@ import com.fenlaren.live_cricket_match_2020.activities.StreamPlayer_Activity;
 import com.fenlaren.live_cricket_match_2020.activities.YoutubePlayer_Activity;
 import com.fenlaren.live_cricket_match_2020.databases.Database_Favorite_Handler;
 import com.fenlaren.live_cricket_match_2020.models.Channel;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -142,6 +145,23 @@ public class DetailScreensTest {
         Backend.offline();
         FCMDetail_Activity unknown = open(FCMDetail_Activity.class, pushed("999"));
         await(() -> "No internet connection".equals(failure(unknown)));
+    }
+
+    @Test
+    public void beforeThePushedChannelLoadsTheTitleFavoriteAndShareWaitForIt() throws Exception {
+        Backend.hanging();
+        for (Class<? extends Activity> screen : List.of(FCMDetail_Activity.class, OneSignalDetail_Activity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, pushed("11")).setup();
+            Activity detail = controller.get();
+            ((AppBarLayout) detail.findViewById(R.id.appbar)).setExpanded(false, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("", String.valueOf(((CollapsingToolbarLayout) detail.findViewById(R.id.collapsing_toolbar)).getTitle()));
+            detail.findViewById(R.id.img_fav).performClick();
+            assertTrue(new Database_Favorite_Handler(detail).getFavRow("11").isEmpty());
+            shadowOf(detail).clickMenuItem(R.id.share);
+            assertNull(started());
+            controller.destroy();
+        }
     }
 
     @Test

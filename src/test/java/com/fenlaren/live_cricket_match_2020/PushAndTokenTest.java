@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -149,5 +150,10 @@ public class PushAndTokenTest {
             assertTrue(row.moveToFirst());
             assertEquals("Next App", row.getString(0));
         }
+
+        // A channel opened from a list is no notification: it stores no row, opened or resumed.
+        long rows = DatabaseUtils.queryNumEntries(new DatabaseHelper(activity).getReadableDatabase(), "notifications");
+        Robolectric.buildActivity(DetailChannel_Activity.class, Backend.detail("11", "Test Match Stream", "", "URL")).setup().pause().resume();
+        assertEquals(rows, DatabaseUtils.queryNumEntries(new DatabaseHelper(activity).getReadableDatabase(), "notifications"));
     }
 }

@@ -330,7 +330,7 @@ public class Act_MainManue extends AppCompatActivity implements NavigationView.O
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
-        } else
+        } else if (!isFinishing())
         {
             Exit_Dialog();
         }
@@ -496,7 +496,12 @@ public class Act_MainManue extends AppCompatActivity implements NavigationView.O
             }
 
             DatabaseHelper db = new DatabaseHelper(Act_MainManue.this);
-            db.insertNotification(intent.getExtras().getString("appname"), intent.getExtras().getString("applink"));
+            if (intent.hasExtra("appname") || intent.hasExtra("applink")) {
+                db.insertNotification(intent.getExtras().getString("appname"), intent.getExtras().getString("applink"));
+                // Stored once: onResume hands the same intent in again.
+                intent.removeExtra("appname");
+                intent.removeExtra("applink");
+            }
         }
         super.onNewIntent(intent);
     }

@@ -350,7 +350,9 @@ public class DetailChannel_Activity extends AppCompatActivity {
            appName = intent.getExtras().getString("appname");
             String appLink = intent.getExtras().getString("applink");
             DatabaseHelper helper = new DatabaseHelper(this);
-            helper.insertNotification(appName,appLink);
+            if (appName != null || appLink != null) {
+                helper.insertNotification(appName,appLink);
+            }
         }
         super.onNewIntent(intent);
     }

@@ -140,8 +140,8 @@ public class FCMDetail_Activity extends AppCompatActivity {
                 if (Scroll_Range == -1) Scroll_Range = LayoutApp.getTotalScrollRange();
                 // verticalOffset runs from 0 when expanded to minus the range when collapsed. For
                 // example, a range of 300 and an offset of -300 sum to 0, so the category name is
-                // shown.
-                if (Scroll_Range + verticalOffset == 0)
+                // shown, once the post has loaded.
+                if (Scroll_Range + verticalOffset == 0 && Post_Channel != null)
                 {
                     ToolbarLayout_Collapsing.setTitle(Post_Channel.category_name);
                     isShow = true;
@@ -301,8 +301,9 @@ public class FCMDetail_Activity extends AppCompatActivity {
                 // state rather than the state shown at startup.
                 List<Channel> Handler_List = Handler_DataBase.getFavRow(id);
                 if ((Handler_List.size() == 0) ) {
-                    // Adding stores a copy of the loaded post's fields; removing needs only the
-                    // id.
+                    // Adding stores a copy of the loaded post's fields, so it waits for the post;
+                    // removing needs only the id.
+                    if (Post_Channel == null) return;
                     Handler_DataBase.AddtoFavorite(new Channel(Post_Channel.category_name, Post_Channel.channel_id, Post_Channel.channel_name, Post_Channel.channel_image, Post_Channel.channel_url,Post_Channel.channel_description,Post_Channel.channel_type, Post_Channel.video_id));
                     snackbar = Snackbar.make(view, getResources().getString(R.string.favorite_added), Snackbar.LENGTH_SHORT);
                     snackbar.show();
@@ -335,6 +336,7 @@ public class FCMDetail_Activity extends AppCompatActivity {
                 onBackPressed();
                 return true;
             case R.id.share:
+                if (Post_Channel == null) return true;
                 String Str_Title = Html.fromHtml(getResources().getString(R.string.share_title)+" "+Post_Channel.channel_name).toString();
                 String Str_Content = Html.fromHtml(getResources().getString(R.string.share_content)).toString();
                 Intent Intent_Share = new Intent();
@@ -381,6 +383,12 @@ public class FCMDetail_Activity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        CallBack_Call.cancel();
+        super.onDestroy();
     }
     void FCBPassIntent() {
         // NEW_TASK is set before the intent is handed on. This method does not start the intent

@@ -130,8 +130,8 @@ public class OneSignalDetail_Activity extends AppCompatActivity {
                 }
                 // The offset runs from 0 (expanded) down to -totalScrollRange (collapsed). For
                 // example, with a range of 300, an offset of -300 gives 0, which means fully
-                // collapsed.
-                if (scrollRange + verticalOffset == 0) {
+                // collapsed. The title waits for the post to load.
+                if (scrollRange + verticalOffset == 0 && post != null) {
                     ToolbarLayout_Collapsing.setTitle(post.category_name);
                     isShow = true;
                 } else if (isShow) {
@@ -348,8 +348,9 @@ public class OneSignalDetail_Activity extends AppCompatActivity {
                 // stored state rather than the icon.
                 List<Channel> channelList = DataBase_Handler.getFavRow(id);
                 if (channelList.size() == 0) {
-                    // The stored row is copied from the loaded "post", so this branch needs the
-                    // detail response to have arrived.
+                    // The stored row is copied from the loaded "post", so this branch waits for
+                    // the detail response to have arrived.
+                    if (post == null) return;
                     DataBase_Handler.AddtoFavorite(new Channel(post.category_name,post.channel_id, post.channel_name, post.channel_image, post.channel_url, post.channel_description, post.channel_type, post.video_id));
                     snackbar = Snackbar
                             .make(OneSignalDetail_Activity.this.view, getResources().getString(R.string.favorite_added), Snackbar.LENGTH_SHORT);
@@ -380,6 +381,7 @@ public class OneSignalDetail_Activity extends AppCompatActivity {
         int id = item.getItemId();
 
         if (id == R.id.share) {
+            if (post == null) return true;
 
             // Html.fromHtml turns the string resources into plain text, because ACTION_SEND is
             // sent as text/plain.
@@ -443,6 +445,12 @@ public class OneSignalDetail_Activity extends AppCompatActivity {
         intent = new Intent(getApplicationContext(), Act_MainManue.class);
         FCBPassIntent();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        CallBack_Call.cancel();
+        super.onDestroy();
     }
 
     void FCBPassIntent() {
