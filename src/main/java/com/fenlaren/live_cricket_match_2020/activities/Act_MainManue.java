@@ -102,12 +102,12 @@ public class Act_MainManue extends AppCompatActivity implements NavigationView.O
         }
 
         //banner ad
-        View view=(View)findViewById(R.id.BannerAdview);
+        View view = findViewById(R.id.BannerAdview);
          objAdmob=new Admob_Ads_Class(getApplicationContext(),view);
         Admob_Ads_Class.ShowAdmob_Banner();
 
         StartAppAd.showAd(this);
-        LinearLayout mylayout = (LinearLayout)findViewById(R.id.StartAppBannerAd);
+        LinearLayout mylayout = findViewById(R.id.StartAppBannerAd);
         StartAppAd.showAd(this);
         View mainContent = findViewById(android.R.id.content);
 
@@ -117,10 +117,10 @@ public class Act_MainManue extends AppCompatActivity implements NavigationView.O
         Log.d("Log", "Working in Normal Mode, RTL Mode is Disabled");
 
         //Navigation Drawer View
-        View_Navigation= (NavigationView) findViewById(R.id.navigation_view);
+        View_Navigation = findViewById(R.id.navigation_view);
         View_Navigation.setNavigationItemSelectedListener(this);
 
-        Layout_Drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        Layout_Drawer = findViewById(R.id.drawer_layout);
 
          BroadCast_Receiver = Push_Receiver(this);
 
@@ -327,7 +327,7 @@ public class Act_MainManue extends AppCompatActivity implements NavigationView.O
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else if (!isFinishing())

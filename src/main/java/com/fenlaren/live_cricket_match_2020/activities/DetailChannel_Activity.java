@@ -61,7 +61,7 @@ public class DetailChannel_Activity extends AppCompatActivity {
         this.view = findViewById(android.R.id.content);
 
         //StartApp banner container
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.StartAppBannerAd);
+        LinearLayout linearLayout = findViewById(R.id.StartAppBannerAd);
         objstartapp = new Admob_Ads_Class(getApplicationContext(),linearLayout);
 
 
@@ -76,7 +76,7 @@ public class DetailChannel_Activity extends AppCompatActivity {
 
         broadcastReceiver = Act_MainManue.Push_Receiver(this);
         databaseHandler = new Database_Favorite_Handler(getApplicationContext());
-        floatingActionButton =(FloatingActionButton)findViewById(R.id.img_fav);
+        floatingActionButton = findViewById(R.id.img_fav);
 
         Intent intent = getIntent();
         if (intent != null){
@@ -92,10 +92,10 @@ public class DetailChannel_Activity extends AppCompatActivity {
         }
         setupToolbar();
 
-        Img_Channel =(ImageView)findViewById(R.id.channel_image);
-        Name_Channel =(TextView)findViewById(R.id.channel_name);
-        Category_Channel =(TextView)findViewById(R.id.channel_category);
-        Description_Channel =(WebView)findViewById(R.id.channel_description);
+        Img_Channel = findViewById(R.id.channel_image);
+        Name_Channel = findViewById(R.id.channel_name);
+        Category_Channel = findViewById(R.id.channel_category);
+        Description_Channel = findViewById(R.id.channel_description);
 
         Layout_Normal();
         Add_in_Favorite();
@@ -104,7 +104,7 @@ public class DetailChannel_Activity extends AppCompatActivity {
 
     private void setupToolbar() {
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -112,10 +112,10 @@ public class DetailChannel_Activity extends AppCompatActivity {
             getSupportActionBar().setTitle("");
         }
 
-        BarLayout_App = (AppBarLayout) findViewById(R.id.appbar);
+        BarLayout_App = findViewById(R.id.appbar);
         BarLayout_App.setExpanded(true);
 
-        collapsing_ToolbarLayout = (CollapsingToolbarLayout)findViewById(R.id.collapsing_toolbar);
+        collapsing_ToolbarLayout = findViewById(R.id.collapsing_toolbar);
         collapsing_ToolbarLayout.setTitle("");
 
         BarLayout_App.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {

@@ -76,7 +76,7 @@ public class FCMDetail_Activity extends AppCompatActivity {
 
         // START APP INIT
 
-        LinearLayout StartAppBannerAd = (LinearLayout) findViewById(R.id.StartAppBannerAd);
+        LinearLayout StartAppBannerAd = findViewById(R.id.StartAppBannerAd);
         objstartapp = new Admob_Ads_Class(getApplicationContext(), StartAppBannerAd);
 
         // GOOGLE ADMOB INIT
@@ -92,18 +92,18 @@ public class FCMDetail_Activity extends AppCompatActivity {
         findViewById(android.R.id.content);
         Toolbar_SetUp();
         Handler_DataBase = new Database_Favorite_Handler(getApplicationContext());
-        Action_Floating_Button = (FloatingActionButton) findViewById(R.id.img_fav);
+        Action_Floating_Button = findViewById(R.id.img_fav);
         // The id is null if the launching intent has no "id" extra; both the request and the
         // favorite lookup use it as given.
         id = getIntent().getStringExtra("id");
 
         Parent_View = findViewById(R.id.lyt_parent);
-        Layout_Coordinator = (CoordinatorLayout) findViewById(R.id.lyt_content);
+        Layout_Coordinator = findViewById(R.id.lyt_content);
         Progress_View = findViewById(R.id.lyt_progress);
-        IMG_Channel = (ImageView) findViewById(R.id.channel_image);
-        ChannelName = (TextView) findViewById(R.id.channel_name);
-        ChannelCategory = (TextView) findViewById(R.id.channel_category);
-        ChannelDescription = (WebView) findViewById(R.id.channel_description);
+        IMG_Channel = findViewById(R.id.channel_image);
+        ChannelName = findViewById(R.id.channel_name);
+        ChannelCategory = findViewById(R.id.channel_category);
+        ChannelDescription = findViewById(R.id.channel_description);
         // All views are bound above because the request callbacks and the favorite toggle write
         // into them.
         requestAction();
@@ -113,18 +113,18 @@ public class FCMDetail_Activity extends AppCompatActivity {
 
     private void Toolbar_SetUp() {
         // Get Toolbar //
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
             getSupportActionBar().setTitle("");
         }
-        Layout_AappBar = (AppBarLayout) findViewById(R.id.appbar);
+        Layout_AappBar = findViewById(R.id.appbar);
         Layout_AappBar.setExpanded(true);
 
         // Collapsing Toolbar //
-        ToolbarLayout_Collapsing = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        ToolbarLayout_Collapsing = findViewById(R.id.collapsing_toolbar);
         ToolbarLayout_Collapsing.setTitle("");
         Layout_AappBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener()
         {
@@ -355,7 +355,7 @@ public class FCMDetail_Activity extends AppCompatActivity {
     private void FailedView_Show(boolean status, String message) {
         // status true shows the failure view with message and hides the content and the progress
         // view. status false shows the content and hides the progress view after 1500 ms.
-        View lyt_failed = (View) findViewById(R.id.lyt_failed_home);
+        View lyt_failed = findViewById(R.id.lyt_failed_home);
         ((TextView) findViewById(R.id.failed_message)).setText(message);
         if (status) {
             Layout_Coordinator.setVisibility(View.GONE);

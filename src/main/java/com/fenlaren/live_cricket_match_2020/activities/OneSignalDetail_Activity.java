@@ -77,7 +77,7 @@ public class OneSignalDetail_Activity extends AppCompatActivity {
         // local "view" declared below shadows it only inside onCreate, so the field is not
         // changed.
         view = findViewById(android.R.id.content);
-        LinearLayout adView = (LinearLayout) findViewById(R.id.StartAppBannerAd);
+        LinearLayout adView = findViewById(R.id.StartAppBannerAd);
         objstartapp = new Admob_Ads_Class(getApplicationContext(), adView);
         View view = findViewById(R.id.BannerAdview);
         objAdmob = new Admob_Ads_Class(getApplicationContext(), view);
@@ -85,16 +85,16 @@ public class OneSignalDetail_Activity extends AppCompatActivity {
         Facebook_Ads_Class.FCBloadInterstitial();
         SetUp_Toolbar();
         DataBase_Handler = new Database_Favorite_Handler(getApplicationContext());
-        Action_Floating_Button = (FloatingActionButton) findViewById(R.id.img_fav);
+        Action_Floating_Button = findViewById(R.id.img_fav);
         // The same id drives both the detail request and the favorite lookup in Add_Favorite.
         id = getIntent().getStringExtra("id");
         Parent_View = findViewById(R.id.lyt_parent);
-        Layout_Coordinator = (CoordinatorLayout) findViewById(R.id.lyt_content);
+        Layout_Coordinator = findViewById(R.id.lyt_content);
         Progress_View = findViewById(R.id.lyt_progress);
-        Img_Channel = (ImageView) findViewById(R.id.channel_image);
-        ChannelName = (TextView) findViewById(R.id.channel_name);
-        ChannelCategory = (TextView) findViewById(R.id.channel_category);
-        ChannelDescription = (WebView) findViewById(R.id.channel_description);
+        Img_Channel = findViewById(R.id.channel_image);
+        ChannelName = findViewById(R.id.channel_name);
+        ChannelCategory = findViewById(R.id.channel_category);
+        ChannelDescription = findViewById(R.id.channel_description);
         // The request is asynchronous, so "post" stays unset until onResponse runs. Add_Favorite
         // therefore relies only on id for the initial icon.
         Action_Request();
@@ -102,16 +102,16 @@ public class OneSignalDetail_Activity extends AppCompatActivity {
     }
 
     private void SetUp_Toolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
             getSupportActionBar().setTitle("");
         }
-        Layout_AppBar = (AppBarLayout) findViewById(R.id.appbar);
+        Layout_AppBar = findViewById(R.id.appbar);
         Layout_AppBar.setExpanded(true);
-        ToolbarLayout_Collapsing = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        ToolbarLayout_Collapsing = findViewById(R.id.collapsing_toolbar);
         ToolbarLayout_Collapsing.setTitle("");
 
         // hiding & showing the title when toolbar expanded & collapsed

@@ -44,16 +44,16 @@ public class PrivacyPolicy_Activity extends AppCompatActivity {
         setContentView(R.layout.act_privacypolicy);
 
         SetUp_Toolbar();
-        LinearLayout adView = (LinearLayout) findViewById(R.id.StartAppBannerAd);
+        LinearLayout adView = findViewById(R.id.StartAppBannerAd);
         objstartapp = new Admob_Ads_Class(getApplicationContext(), adView);
         View view = findViewById(R.id.BannerAdview);
         objAdmob = new Admob_Ads_Class(getApplicationContext(), view);
         objAdmob.ShowAdmob_Banner();
         Facebook_Ads_Class.FCBloadInterstitial();
-        WebView_PrivacyPolicy = (WebView) findViewById(R.id.webView);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        Btn_Retry = (Button) findViewById(R.id.failed_retry);
-        LayView_failed = (View) findViewById(R.id.lyt_failed);
+        WebView_PrivacyPolicy = findViewById(R.id.webView);
+        progressBar = findViewById(R.id.progressBar);
+        Btn_Retry = findViewById(R.id.failed_retry);
+        LayView_failed = findViewById(R.id.lyt_failed);
 
         // The first load starts 1 s after creation, because it goes through Data_Display's delay.
         Data_Display();
@@ -73,7 +73,7 @@ public class PrivacyPolicy_Activity extends AppCompatActivity {
     }
 
     public void SetUp_Toolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
