@@ -19,7 +19,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -107,9 +106,7 @@ public class Act_MainManue extends AppCompatActivity implements NavigationView.O
         Admob_Ads_Class.ShowAdmob_Banner();
 
         StartAppAd.showAd(this);
-        LinearLayout mylayout = findViewById(R.id.StartAppBannerAd);
         StartAppAd.showAd(this);
-        View mainContent = findViewById(android.R.id.content);
 
         Share_Preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         Android_Id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -368,8 +365,7 @@ public class Act_MainManue extends AppCompatActivity implements NavigationView.O
 
             }
         });
-        AlertDialog raletdig=builder.create();
-        raletdig.show();
+        builder.create().show();
     }
 
     private void DetailsPostApi_Request() {
@@ -430,8 +426,7 @@ public class Act_MainManue extends AppCompatActivity implements NavigationView.O
             params.add(new BasicNameValuePair("user_device_model", device_model));
             params.add(new BasicNameValuePair("user_device_manufacturer", device_manufacturer));
 
-            Http_Task httpTask = new Http_Task(null, this, "http://stream-backend.example/the_stream/token-register.php", params, false);
-            httpTask.execute();
+            new Http_Task(null, this, "http://stream-backend.example/the_stream/token-register.php", params, false).execute();
 
             Log.d("FCM_TOKEN_VALUE", "Token sent for " + Android_Id);
         }
@@ -448,8 +443,7 @@ public class Act_MainManue extends AppCompatActivity implements NavigationView.O
             params.add(new BasicNameValuePair("user_android_token", token));
             params.add(new BasicNameValuePair("user_unique_id", Android_Id));
 
-            Http_Task httpTask = new Http_Task(null, this, "http://stream-backend.example/the_stream/token-update.php", params, false);
-            httpTask.execute();
+            new Http_Task(null, this, "http://stream-backend.example/the_stream/token-update.php", params, false).execute();
 
             Log.d("FCM_TOKEN_VALUE", "Token sent for " + Android_Id);
         }

@@ -362,7 +362,6 @@ public class DetailChannel_Activity extends AppCompatActivity {
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        Facebook_Ads_Class facebookClass = new Facebook_Ads_Class(intent);
-        facebookClass.ShowFacebook_Interstitial();
+        new Facebook_Ads_Class(intent).ShowFacebook_Interstitial();
     }
 }

@@ -89,7 +89,6 @@ public class FCMDetail_Activity extends AppCompatActivity {
 
         Facebook_Ads_Class.FCBloadInterstitial();
 
-        findViewById(android.R.id.content);
         Toolbar_SetUp();
         Handler_DataBase = new Database_Favorite_Handler(getApplicationContext());
         Action_Floating_Button = findViewById(R.id.img_fav);
@@ -230,12 +229,11 @@ public class FCMDetail_Activity extends AppCompatActivity {
         webSettings.setDefaultFontSize(getResources().getInteger(R.integer.font_size));
 
         // HTML //
-        String mimeType = "text/html; charset=UTF-8"; String encoding = "utf-8";
         // The description is wrapped in a minimal page that sets the text color; no base URL is
         // given.
         String theme_color = "<html><head><style type=\"text/css\">body{color: #525252;}</style></head><body>";
         String htmlText = theme_color + Post_Channel.channel_description + "</body></html>";
-        ChannelDescription.loadDataWithBaseURL(null, htmlText, mimeType, encoding, null);
+        ChannelDescription.loadDataWithBaseURL(null, htmlText, "text/html; charset=UTF-8", "utf-8", null);
     }
 
     /**
@@ -279,10 +277,9 @@ public class FCMDetail_Activity extends AppCompatActivity {
         webSettings.setDefaultFontSize(getResources().getInteger(R.integer.font_size));
 
         // HTML //
-        String mimeType = "text/html; charset=UTF-8"; String encoding = "utf-8";
         String theme_color = "<html dir='rtl'><head><style type=\"text/css\">body{color: #525252;}</style></head><body>";
         String htmlText = theme_color + Post_Channel.channel_description + "</body></html>";
-        ChannelDescription.loadDataWithBaseURL(null, htmlText, mimeType, encoding, null);
+        ChannelDescription.loadDataWithBaseURL(null, htmlText, "text/html; charset=UTF-8", "utf-8", null);
     }
 
     public void Add_Favorite()
@@ -394,7 +391,6 @@ public class FCMDetail_Activity extends AppCompatActivity {
         // NEW_TASK is set before the intent is handed on. This method does not start the intent
         // itself; it passes it to Facebook_Ads_Class.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Facebook_Ads_Class facebook_Ads_Class = new Facebook_Ads_Class(intent);
-        facebook_Ads_Class.ShowFacebook_Interstitial();
+        new Facebook_Ads_Class(intent).ShowFacebook_Interstitial();
     }
 }

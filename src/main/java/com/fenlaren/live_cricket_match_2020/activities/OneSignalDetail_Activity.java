@@ -245,12 +245,10 @@ public class OneSignalDetail_Activity extends AppCompatActivity {
         ChannelDescription.setFocusable(false);
         WebSettings settings = ChannelDescription.getSettings();
         settings.setDefaultTextEncodingName("UTF-8");
-        int fontSize = getResources().getInteger(R.integer.font_size);
-        ChannelDescription.getSettings().setDefaultFontSize(fontSize);
-        String text;
+        settings.setDefaultFontSize(getResources().getInteger(R.integer.font_size));
         // The server description is inserted raw into the body. The style only sets the default
         // text color.
-        text = "<html><head>"
+        String text = "<html><head>"
                 + "<style type=\"text/css\">body{color: #525252;}"
                 + "</style></head>"
                 + "<body>"
@@ -315,10 +313,8 @@ public class OneSignalDetail_Activity extends AppCompatActivity {
         ChannelDescription.setFocusable(false);
         WebSettings settings = ChannelDescription.getSettings();
         settings.setDefaultTextEncodingName("UTF-8");
-        int fontSize = getResources().getInteger(R.integer.font_size);
-        ChannelDescription.getSettings().setDefaultFontSize(fontSize);
-        String text;
-        text = "<html dir='rtl'><head>"
+        settings.setDefaultFontSize(getResources().getInteger(R.integer.font_size));
+        String text = "<html dir='rtl'><head>"
                 + "<style type=\"text/css\">body{color: #525252;}"
                 + "</style></head>"
                 + "<body>"

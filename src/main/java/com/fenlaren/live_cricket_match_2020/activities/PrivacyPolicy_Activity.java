@@ -89,7 +89,7 @@ public class PrivacyPolicy_Activity extends AppCompatActivity {
             @Override
             public void run() {
                 Data_load();
-            };
+            }
         }, 1000);
     }
 
@@ -108,7 +108,6 @@ public class PrivacyPolicy_Activity extends AppCompatActivity {
                 }
                 String privacy_policy = post.getPrivacy_policy();
 
-                String text;
                 // If an exception is thrown here, it is only logged. Any visibility change below
                 // the throwing line does not happen, so the progress bar stays as it was.
                 try {
@@ -116,11 +115,10 @@ public class PrivacyPolicy_Activity extends AppCompatActivity {
                     WebView_PrivacyPolicy.setFocusableInTouchMode(false);
                     WebView_PrivacyPolicy.setFocusable(false);
                     WebView_PrivacyPolicy.getSettings().setDefaultTextEncodingName("UTF-8");
-                    int fontSize = getResources().getInteger(R.integer.font_size);
-                    WebView_PrivacyPolicy.getSettings().setDefaultFontSize(fontSize);
+                    WebView_PrivacyPolicy.getSettings().setDefaultFontSize(getResources().getInteger(R.integer.font_size));
                     // The policy HTML is inserted into the body as received; the style only sets
                     // the text color.
-                    text = "<html><head>"
+                    String text = "<html><head>"
                             + "<style type=\"text/css\">body{color: #525252;}"
                             + "</style></head>"
                             + "<body>"
