@@ -143,7 +143,7 @@ public class Act_MainManue extends AppCompatActivity implements NavigationView.O
             }
         }
 
-        DetailsPostApi_Request();
+        UserTokenApi_Request();
     }
 
     // Shows a pushed message in custom_dialog over the screen that registers the receiver.
@@ -368,7 +368,7 @@ public class Act_MainManue extends AppCompatActivity implements NavigationView.O
         builder.create().show();
     }
 
-    private void DetailsPostApi_Request() {
+    private void UserTokenApi_Request() {
         CallBack_Call = RestApp_Adapter.createAPI().getUserToken("\"" + Android_Id + "\"");
         CallBack_Call.enqueue(new Callback<User_Callback>() {
             @Override

@@ -296,14 +296,14 @@ public class DetailChannel_Activity extends AppCompatActivity {
                 return true;
 
             case R.id.share:
-                String sAux = Html.fromHtml(getResources().getString(R.string.share_title)+ " " +Name_Strng).toString();
-                String sBody = Html.fromHtml(getResources().getString(R.string.share_content)).toString();
+                String shareText = Html.fromHtml(getResources().getString(R.string.share_title)+ " " +Name_Strng).toString();
+                String shareContent = Html.fromHtml(getResources().getString(R.string.share_content)).toString();
 
                 Intent i = new Intent();
                 i.setAction(Intent.ACTION_SEND);
-                sAux = sAux + "\n\n" +sBody+ "\n\n";
-                sAux = sAux + "https://play.google.com/store/apps/details?id=" + getPackageName();
-                i.putExtra(Intent.EXTRA_TEXT,sAux);
+                shareText = shareText + "\n\n" +shareContent+ "\n\n";
+                shareText = shareText + "https://play.google.com/store/apps/details?id=" + getPackageName();
+                i.putExtra(Intent.EXTRA_TEXT,shareText);
                 i.setType("text/plain");
                 startActivity(i);
                 return true;

@@ -45,14 +45,14 @@ import retrofit2.Response;
  */
 public class FCMDetail_Activity extends AppCompatActivity {
 
-    Database_Favorite_Handler Handler_DataBase;
+    Database_Favorite_Handler DataBase_Handler;
     FloatingActionButton Action_Floating_Button;
     View view;
     Snackbar snackbar;
     String id;
     View Parent_View;
     CoordinatorLayout Layout_Coordinator;
-    AppBarLayout Layout_AappBar;
+    AppBarLayout Layout_AppBar;
     CollapsingToolbarLayout ToolbarLayout_Collapsing;
     View Progress_View;
     ImageView IMG_Channel;
@@ -90,7 +90,7 @@ public class FCMDetail_Activity extends AppCompatActivity {
         Facebook_Ads_Class.FCBloadInterstitial();
 
         Toolbar_SetUp();
-        Handler_DataBase = new Database_Favorite_Handler(getApplicationContext());
+        DataBase_Handler = new Database_Favorite_Handler(getApplicationContext());
         Action_Floating_Button = findViewById(R.id.img_fav);
         // The id is null if the launching intent has no "id" extra; both the request and the
         // favorite lookup use it as given.
@@ -119,13 +119,13 @@ public class FCMDetail_Activity extends AppCompatActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
             getSupportActionBar().setTitle("");
         }
-        Layout_AappBar = findViewById(R.id.appbar);
-        Layout_AappBar.setExpanded(true);
+        Layout_AppBar = findViewById(R.id.appbar);
+        Layout_AppBar.setExpanded(true);
 
         // Collapsing Toolbar //
         ToolbarLayout_Collapsing = findViewById(R.id.collapsing_toolbar);
         ToolbarLayout_Collapsing.setTitle("");
-        Layout_AappBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener()
+        Layout_AppBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener()
         {
             // isShow records whether the collapsed title is currently set, so the title is only
             // cleared once on the way back out.
@@ -133,10 +133,10 @@ public class FCMDetail_Activity extends AppCompatActivity {
             int Scroll_Range = -1;
 
             @Override
-            public void onOffsetChanged(AppBarLayout LayoutApp, int verticalOffset)
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset)
             {
                 // The scroll range is read on the first offset event and kept after that.
-                if (Scroll_Range == -1) Scroll_Range = LayoutApp.getTotalScrollRange();
+                if (Scroll_Range == -1) Scroll_Range = appBarLayout.getTotalScrollRange();
                 // verticalOffset runs from 0 when expanded to minus the range when collapsed. For
                 // example, a range of 300 and an offset of -300 sum to 0, so the category name is
                 // shown, once the post has loaded.
@@ -285,10 +285,10 @@ public class FCMDetail_Activity extends AppCompatActivity {
     public void Add_Favorite()
     {
         // The icon reflects whether a favorite row exists for this id when the screen opens.
-        List<Channel> Handler_List = Handler_DataBase.getFavRow(id);
-        if ((Handler_List.size() == 0) ) {
+        List<Channel> Favorite_List = DataBase_Handler.getFavRow(id);
+        if ((Favorite_List.size() == 0) ) {
             Action_Floating_Button.setImageResource(R.drawable.ic_favorite_outline_white);
-        } else if(Handler_List.get(0).getChannel_id().equals(id)) {
+        } else if(Favorite_List.get(0).getChannel_id().equals(id)) {
             Action_Floating_Button.setImageResource(R.drawable.ic_favorite_white);
         }
         Action_Floating_Button.setOnClickListener(new View.OnClickListener() {
@@ -296,17 +296,17 @@ public class FCMDetail_Activity extends AppCompatActivity {
             public void onClick(View view) {
                 // The database is queried again on every tap, so the toggle follows the stored
                 // state rather than the state shown at startup.
-                List<Channel> Handler_List = Handler_DataBase.getFavRow(id);
-                if ((Handler_List.size() == 0) ) {
+                List<Channel> Favorite_List = DataBase_Handler.getFavRow(id);
+                if ((Favorite_List.size() == 0) ) {
                     // Adding stores a copy of the loaded post's fields, so it waits for the post;
                     // removing needs only the id.
                     if (Post_Channel == null) return;
-                    Handler_DataBase.AddtoFavorite(new Channel(Post_Channel.category_name, Post_Channel.channel_id, Post_Channel.channel_name, Post_Channel.channel_image, Post_Channel.channel_url,Post_Channel.channel_description,Post_Channel.channel_type, Post_Channel.video_id));
+                    DataBase_Handler.AddtoFavorite(new Channel(Post_Channel.category_name, Post_Channel.channel_id, Post_Channel.channel_name, Post_Channel.channel_image, Post_Channel.channel_url,Post_Channel.channel_description,Post_Channel.channel_type, Post_Channel.video_id));
                     snackbar = Snackbar.make(view, getResources().getString(R.string.favorite_added), Snackbar.LENGTH_SHORT);
                     snackbar.show();
                     Action_Floating_Button.setImageResource(R.drawable.ic_favorite_white);
-                } else if(Handler_List.get(0).getChannel_id().equals(id)) {
-                    Handler_DataBase.RemoveFav(new Channel(id));
+                } else if(Favorite_List.get(0).getChannel_id().equals(id)) {
+                    DataBase_Handler.RemoveFav(new Channel(id));
                     snackbar = Snackbar.make(view, getResources().getString(R.string.favorite_removed), Snackbar.LENGTH_SHORT);
                     snackbar.show();
                     Action_Floating_Button.setImageResource(R.drawable.ic_favorite_outline_white);

@@ -381,15 +381,15 @@ public class OneSignalDetail_Activity extends AppCompatActivity {
 
             // Html.fromHtml turns the string resources into plain text, because ACTION_SEND is
             // sent as text/plain.
-            String Text = Html.fromHtml(getResources().getString(R.string.share_title) + " " + post.channel_name).toString();
+            String title = Html.fromHtml(getResources().getString(R.string.share_title) + " " + post.channel_name).toString();
 
-            String Text1 = Html.fromHtml(getResources().getString(R.string.share_content)).toString();
+            String content = Html.fromHtml(getResources().getString(R.string.share_content)).toString();
 
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             // Layout: title and channel name, a blank line, the share content, a blank line, then
             // a store link built from this app's package name.
-            share.putExtra(Intent.EXTRA_TEXT, Text + "\n\n" + Text1 + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+            share.putExtra(Intent.EXTRA_TEXT, title + "\n\n" + content + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
             share.setType("text/plain");
             startActivity(share);
             return true;
